@@ -1,0 +1,5 @@
+package com.lorrovik.onlinecoach;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
