@@ -1,0 +1,83 @@
+package com.evdator.online_coach;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.widget.ListView;
+
+import com.evdator.tab.BaseContainerFragment;
+import com.evdator.utils.OC_Constants;
+import com.lorrovik.onlinecoach.R;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import webservice.WebService;
+
+/**
+ * Starts the web service stand-in once, points the JVM's HTTP proxy at it, runs AsyncTasks in
+ * line, and launches the app as a user would.
+ */
+public abstract class AppTestBase {
+	private static HttpServer server;
+	protected Online_Coach_Activity activity;
+
+	@Before
+	public void startService() throws Exception {
+		if (server == null) {
+			server = WebService.start(0, "stubs/webservice/data");
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		}
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		OC_Constants.SPORT_POSITION = 0;
+		OC_Constants.LEVEL_POSITION = 0;
+	}
+
+	protected Online_Coach_Activity launch() {
+		activity = Robolectric.buildActivity(Online_Coach_Activity.class).setup().get();
+		idle();
+		return activity;
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected FragmentTabHost tabHost() {
+		return (FragmentTabHost) activity.findViewById(android.R.id.tabhost);
+	}
+
+	protected BaseContainerFragment openTab(int index) {
+		tabHost().setCurrentTab(index);
+		idle();
+		return (BaseContainerFragment) activity.getSupportFragmentManager().findFragmentByTag(tabHost().getCurrentTabTag());
+	}
+
+	/** The screen the current tab shows. */
+	protected Fragment screen() {
+		BaseContainerFragment container = (BaseContainerFragment) activity.getSupportFragmentManager()
+				.findFragmentByTag(tabHost().getCurrentTabTag());
+		return container.getChildFragmentManager().findFragmentById(R.id.container_framelayout);
+	}
+
+	protected <T extends View> T find(int id) {
+		return (T) screen().getView().findViewById(id);
+	}
+
+	protected void click(int id) {
+		find(id).performClick();
+		idle();
+	}
+
+	/** Lays the list out and taps the row at the position. */
+	protected void clickRow(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle();
+	}
+}
