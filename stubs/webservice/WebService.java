@@ -1,17 +1,19 @@
-// Stand-in for the app's web service, which can't be had here: a small HTTP server on the JDK's
-// HttpServer that answers from the data files in data/. The app reaches it through the JVM's
-// http.proxyHost and http.proxyPort, so the hosts named in the app's code stay as written.
+// Stand-in for the app's web service, which can't be had here: a small HTTP server that answers
+// from the data files in data/. The app reaches it through the JVM's http.proxyHost and
+// http.proxyPort, so the hosts named in the app's code stay as written. It reads the request
+// itself, since a proxied request for a site's root ("GET http://host HTTP/1.1") has an empty
+// path that the JDK's HttpServer refuses.
 // Run by itself: java stubs/webservice/WebService.java [port] [data folder]
 package webservice;
-
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,58 +33,74 @@ public class WebService {
 	/**
 	 * Starts the service on 127.0.0.1 at the given port (0 picks a free one).
 	 */
-	public static HttpServer start(int port, String dataFolder) throws IOException {
+	public static ServerSocket start(int port, String dataFolder) throws IOException {
 		WebService service = new WebService(Paths.get(dataFolder));
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext("/", service::handle);
-		server.start();
+		ServerSocket server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+		Thread thread = new Thread(() -> {
+			while (!server.isClosed()) {
+				try (Socket socket = server.accept()) {
+					service.handle(socket.getInputStream(), socket.getOutputStream());
+				} catch (IOException | RuntimeException e) {
+					System.err.println("WebService: " + e);
+				}
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
 		return server;
 	}
 
-	public static void main(String[] args) throws IOException {
-		HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
+	public static void main(String[] args) throws Exception {
+		ServerSocket server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
 				args.length > 1 ? args[1] : "stubs/webservice/data");
-		System.out.println("Web service stand-in on 127.0.0.1:" + server.getAddress().getPort());
+		System.out.println("Web service stand-in on 127.0.0.1:" + server.getLocalPort());
+		Thread.currentThread().join();
 	}
 
-	private void handle(HttpExchange exchange) throws IOException {
-		String path = exchange.getRequestURI().getPath();
-		Map<String, String> fields = parseForm(exchange.getRequestURI().getRawQuery());
-		fields.putAll(parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
-		try {
-			if (path.equals("/services/allsport") || path.equals("/services/alllevel") || path.equals("/services/allpack")) {
-				String list = read(path.substring("/services/".length()) + ".json");
-				send(exchange, 200, "application/json", "{\"code\":\"1\",\"info\":" + list + "}");
-			} else if (path.equals("/services/exercisesbypackage")) {
-				String id = fields.getOrDefault("packageid", "");
-				Path file = data.resolve("exercises").resolve(id + ".json");
-				if (id.matches("\\d+") && Files.exists(file))
-					send(exchange, 200, "application/json", "{\"code\":\"1\",\"info\":" + read("exercises/" + id + ".json") + "}");
-				else
-					send(exchange, 200, "application/json", "{\"code\":\"0\",\"description\":\"Keine Übungen für Paket " + id.replaceAll("\\W", "") + "\"}");
-			} else if (path.equals("/display") || path.equals("/") || path.isEmpty()) {
-				String page = path.equals("/display") ? fields.getOrDefault("page", "") : "home";
-				Path file = data.resolve("pages").resolve(page + ".html");
-				if (page.matches("\\w+") && Files.exists(file))
-					send(exchange, 200, "text/html; charset=utf-8", read("pages/" + page + ".html"));
-				else
-					send(exchange, 404, "text/plain", "Seite nicht gefunden");
-			} else if (path.matches("/img/\\w+\\.png") && Files.exists(data.resolve(path.substring(1)))) {
-				byte[] body = Files.readAllBytes(data.resolve(path.substring(1)));
-				exchange.getResponseHeaders().set("Content-Type", "image/png");
-				exchange.sendResponseHeaders(200, body.length);
-				exchange.getResponseBody().write(body);
-				exchange.close();
-			} else {
-				send(exchange, 404, "text/plain", "Nicht gefunden: " + path);
-			}
-		} catch (IOException e) {
-			send(exchange, 500, "text/plain", e.toString());
+	private void handle(InputStream in, OutputStream out) throws IOException {
+		URI uri = URI.create(readLine(in).split(" ")[1]);
+		int length = 0;
+		for (String header = readLine(in); !header.isEmpty(); header = readLine(in)) {
+			if (header.toLowerCase().startsWith("content-length:"))
+				length = Integer.parseInt(header.substring("content-length:".length()).trim());
+		}
+		String path = uri.getPath() == null ? "" : uri.getPath();
+		Map<String, String> fields = parseForm(uri.getRawQuery());
+		fields.putAll(parseForm(new String(in.readNBytes(length), StandardCharsets.UTF_8)));
+
+		if (path.equals("/services/allsport") || path.equals("/services/alllevel") || path.equals("/services/allpack")) {
+			String list = read(path.substring("/services/".length()) + ".json");
+			send(out, "200 OK", "application/json", "{\"code\":\"1\",\"info\":" + list + "}");
+		} else if (path.equals("/services/exercisesbypackage")) {
+			String id = fields.getOrDefault("packageid", "");
+			if (id.matches("\\d+") && Files.exists(data.resolve("exercises/" + id + ".json")))
+				send(out, "200 OK", "application/json", "{\"code\":\"1\",\"info\":" + read("exercises/" + id + ".json") + "}");
+			else
+				send(out, "200 OK", "application/json", "{\"code\":\"0\",\"description\":\"Keine Übungen für Paket " + id.replaceAll("\\W", "") + "\"}");
+		} else if (path.equals("/display") || path.equals("/") || path.isEmpty()) {
+			String page = path.equals("/display") ? fields.getOrDefault("page", "") : "home";
+			if (page.matches("\\w+") && Files.exists(data.resolve("pages/" + page + ".html")))
+				send(out, "200 OK", "text/html; charset=utf-8", read("pages/" + page + ".html"));
+			else
+				send(out, "404 Not Found", "text/plain", "Seite nicht gefunden: " + page);
+		} else if (path.matches("/img/\\w+\\.png") && Files.exists(data.resolve(path.substring(1)))) {
+			send(out, "200 OK", "image/png", Files.readAllBytes(data.resolve(path.substring(1))));
+		} else {
+			send(out, "404 Not Found", "text/plain", "Nicht gefunden: " + path);
 		}
 	}
 
 	private String read(String name) throws IOException {
 		return new String(Files.readAllBytes(data.resolve(name)), StandardCharsets.UTF_8);
+	}
+
+	private static String readLine(InputStream in) throws IOException {
+		ByteArrayOutputStream line = new ByteArrayOutputStream();
+		for (int c = in.read(); c != -1 && c != '\n'; c = in.read()) {
+			if (c != '\r')
+				line.write(c);
+		}
+		return line.toString("ISO-8859-1");
 	}
 
 	private static Map<String, String> parseForm(String form) throws IOException {
@@ -97,21 +115,14 @@ public class WebService {
 		return fields;
 	}
 
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) != -1)
-			out.write(buffer, 0, n);
-		return out.toByteArray();
+	private static void send(OutputStream out, String status, String type, String text) throws IOException {
+		send(out, status, type, text.getBytes(StandardCharsets.UTF_8));
 	}
 
-	private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
-		byte[] body = text.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", type);
-		exchange.sendResponseHeaders(status, body.length);
-		OutputStream out = exchange.getResponseBody();
+	private static void send(OutputStream out, String status, String type, byte[] body) throws IOException {
+		out.write(("HTTP/1.1 " + status + "\r\nContent-Type: " + type + "\r\nContent-Length: " + body.length
+				+ "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
 		out.write(body);
-		out.close();
+		out.flush();
 	}
 }

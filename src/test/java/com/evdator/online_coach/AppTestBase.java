@@ -5,13 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 
+import com.evdator.entity.Entity_Package;
 import com.evdator.tab.BaseContainerFragment;
 import com.evdator.utils.OC_Constants;
 import com.lorrovik.onlinecoach.R;
-import com.sun.net.httpserver.HttpServer;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -24,7 +30,7 @@ import webservice.WebService;
  * line, and launches the app as a user would.
  */
 public abstract class AppTestBase {
-	private static HttpServer server;
+	private static ServerSocket server;
 	protected Online_Coach_Activity activity;
 
 	@Before
@@ -32,7 +38,7 @@ public abstract class AppTestBase {
 		if (server == null) {
 			server = WebService.start(0, "stubs/webservice/data");
 			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+			System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
 		}
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		OC_Constants.SPORT_POSITION = 0;
@@ -75,7 +81,24 @@ public abstract class AppTestBase {
 		idle();
 	}
 
-	/** Lays the list out and taps the row at the position. */
+	/** Picks a spinner entry as a user does: a touch, then the choice. */
+	protected void choose(int spinnerId, int position) {
+		Spinner spinner = find(spinnerId);
+		spinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		spinner.setSelection(position);
+		idle();
+	}
+
+	/** The names the list shows. */
+	protected List<String> names() {
+		ListView list = find(R.id.refreshListView);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			names.add(((Entity_Package) list.getAdapter().getItem(i)).getName());
+		return names;
+	}
+
+	/** Taps the row at the position. */
 	protected void clickRow(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		idle();
