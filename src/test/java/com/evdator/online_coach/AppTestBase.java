@@ -98,6 +98,13 @@ public abstract class AppTestBase {
 		return names;
 	}
 
+	protected static List<Integer> ids(List<Entity_Package> packages) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (Entity_Package entity : packages)
+			ids.add(entity.getId());
+		return ids;
+	}
+
 	/** Taps the row at the position. */
 	protected void clickRow(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);

@@ -12,8 +12,6 @@ import com.evdator.entity.Entity_Sport;
 import com.evdator.utils.OC_Database;
 
 import java.net.ServerSocket;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 public class CatalogueTest extends AppTestBase {
 
 	private final OC_Database database = new OC_Database(RuntimeEnvironment.getApplication());
-
-	private static List<Integer> ids(List<Entity_Package> packages) {
-		List<Integer> ids = new ArrayList<Integer>();
-		for (Entity_Package entity : packages)
-			ids.add(entity.getId());
-		return ids;
-	}
 
 	private void keepOneSportAndTraining() {
 		Entity_Sport sport = new Entity_Sport();

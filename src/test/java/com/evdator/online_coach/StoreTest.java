@@ -9,13 +9,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evdator.entity.Entity_Package;
 import com.evdator.utils.IabHelper;
 import com.evdator.utils.OC_Database;
 import com.lorrovik.onlinecoach.R;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,13 +36,6 @@ public class StoreTest extends AppTestBase {
 		assertEquals("Wiederherstellen", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[1].toString());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
 		idle();
-	}
-
-	private static List<Integer> ids(List<Entity_Package> packages) {
-		List<Integer> ids = new ArrayList<Integer>();
-		for (Entity_Package entity : packages)
-			ids.add(entity.getId());
-		return ids;
 	}
 
 	@Test

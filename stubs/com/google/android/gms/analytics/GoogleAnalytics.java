@@ -1,5 +1,5 @@
 // Stand-in for Google Play services analytics, which is not served here: it hands out trackers
-// that keep the last screen name and send nothing.
+// that send nothing.
 package com.google.android.gms.analytics;
 
 import android.content.Context;
