@@ -35,7 +35,6 @@ public class Level_Adapter extends ArrayAdapter<Entity_Level> {
 		Entity_Level all = new Entity_Level();
 		all.setId(-1);
 		all.setName(context.getString(R.string.alle_level));
-		all.setSport_id(sportId);
 		data.add(all);
 		for (Entity_Level level : allData) {
 			if (level.getSport_id() == sportId)
