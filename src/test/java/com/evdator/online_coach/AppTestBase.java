@@ -59,10 +59,10 @@ public abstract class AppTestBase {
 		return (FragmentTabHost) activity.findViewById(android.R.id.tabhost);
 	}
 
-	protected BaseContainerFragment openTab(int index) {
-		tabHost().setCurrentTab(index);
+	/** Taps the tab's indicator. */
+	protected void openTab(int index) {
+		tabHost().getTabWidget().getChildTabViewAt(index).performClick();
 		idle();
-		return (BaseContainerFragment) activity.getSupportFragmentManager().findFragmentByTag(tabHost().getCurrentTabTag());
 	}
 
 	/** The screen the current tab shows. */
