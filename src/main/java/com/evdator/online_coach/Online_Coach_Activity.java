@@ -38,7 +38,6 @@ public class Online_Coach_Activity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.oc_main);
 		t = GoogleAnalytics.getInstance(this).newTracker(getString(R.string.ga_tracking_id));
 		if (OC_System.connectionStatus(this))
 			new LoadCatalogue().execute();
@@ -46,13 +45,17 @@ public class Online_Coach_Activity extends FragmentActivity {
 			setTabs();
 	}
 
+	/**
+	 * Shows the tab host only once it holds its tabs: attached to the window without them, it fails.
+	 */
 	private void setTabs() {
-		tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+		tabHost = (FragmentTabHost) getLayoutInflater().inflate(R.layout.oc_main, null);
 		tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 		addTab(R.string.trainings, OC_Training_Activity.class);
 		addTab(R.string.ubungen, OC_Package_Activity.class);
 		addTab(R.string.store, OC_Store_Activity.class);
 		addTab(R.string.mehr, OC_Info_Activity.class);
+		setContentView(tabHost);
 	}
 
 	private void addTab(int label, Class<?> screen) {
