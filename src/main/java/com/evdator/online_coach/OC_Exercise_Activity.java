@@ -40,7 +40,7 @@ public class OC_Exercise_Activity extends Fragment implements View.OnClickListen
     private Button btnRight, btnPlayVideo;
     private TextView txtHeader;
     private final String TAG = "OC_Exercise_Activity";
-    private static Exercise_Adapter exerciseAdapter;
+    private Exercise_Adapter exerciseAdapter;
     private List<Entity_Exercise> listExercise, listMyExercise, tmpListExercise = new ArrayList<Entity_Exercise>();
     private Entity_Exercise entityExercise;
     private int countList = 0, intList = 0;
@@ -116,7 +116,7 @@ public class OC_Exercise_Activity extends Fragment implements View.OnClickListen
     }
 
     private void setAdapter() {
-        // A new adapter is built on every move; the static field keeps only the latest one.
+        // A new adapter is built on every move; the field keeps only the latest one.
         exerciseAdapter = new Exercise_Adapter(context, tmpListExercise);
         viewPager.setAdapter(exerciseAdapter);
     }
@@ -265,7 +265,7 @@ public class OC_Exercise_Activity extends Fragment implements View.OnClickListen
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            if (s != null && s.equals("1")) {
+            if (s != null && s.equals("1") && !listExercise.isEmpty()) {
                 // countList must match the loaded list before setTmpList indexes into it.
                 countList = listExercise.size();
                 setTmpList();

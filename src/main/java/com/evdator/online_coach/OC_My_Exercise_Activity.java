@@ -33,7 +33,7 @@ public class OC_My_Exercise_Activity extends Fragment implements View.OnClickLis
     private TextView txtHeader;
 
 
-    private static Exercise_Adapter exerciseAdapter;
+    private Exercise_Adapter exerciseAdapter;
 
     private List<Entity_Exercise> listExercise, listMyExercise, tmpListExercise = new ArrayList<Entity_Exercise>();
     private int countList = 0, intList = 0;
@@ -63,8 +63,10 @@ public class OC_My_Exercise_Activity extends Fragment implements View.OnClickLis
     private void setData() {
         // countList must match the list before setTmpList indexes into it.
         countList = listExercise.size();
-        setTmpList();
-        setAdapter();
+        if (countList > 0) {
+            setTmpList();
+            setAdapter();
+        }
     }
 
     private void init(View view) {

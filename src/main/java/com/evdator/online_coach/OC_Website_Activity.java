@@ -53,7 +53,8 @@ public class OC_Website_Activity extends Fragment implements View.OnClickListene
 		String url   = getArguments().getString("_url_");
 
 		WebSettings webSettings = webview.getSettings();
-		webSettings.setJavaScriptEnabled(true);
+		// Script runs only on the live page; fetched HTML is shown under the asset origin without it.
+		webSettings.setJavaScriptEnabled(url.equals("http://trainer-portal.example"));
 		webSettings.setAllowFileAccess(false);
 		webSettings.setAllowFileAccessFromFileURLs(false);
 		webSettings.setAllowUniversalAccessFromFileURLs(false);

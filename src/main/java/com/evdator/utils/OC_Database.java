@@ -218,6 +218,7 @@ public class OC_Database extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
         values.put(ID_COLUMN, entityPackage.getId());
+        values.put(LEVEL_ID_COLUMN, entityPackage.getLevel_id());
         values.put(NAME_COLUMN, entityPackage.getName());
         values.put(CONTENT_COLUMN, entityPackage.getContent());
         values.put(TYPE_COLUMN, entityPackage.getType());
@@ -250,6 +251,7 @@ public class OC_Database extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(ID_COLUMN, entityPackage.getId());
+        values.put(LEVEL_ID_COLUMN, entityPackage.getLevel_id());
         values.put(NAME_COLUMN, entityPackage.getName());
         values.put(CONTENT_COLUMN, entityPackage.getContent());
         values.put(TYPE_COLUMN, entityPackage.getType());
@@ -269,6 +271,7 @@ public class OC_Database extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(ID_COLUMN, entityPackage.getId());
+        values.put(LEVEL_ID_COLUMN, entityPackage.getLevel_id());
         values.put(NAME_COLUMN, entityPackage.getName());
         values.put(CONTENT_COLUMN, entityPackage.getContent());
         values.put(TYPE_COLUMN, entityPackage.getType());
@@ -363,6 +366,7 @@ public class OC_Database extends SQLiteOpenHelper {
                 packageList.add(entityPackage);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return packageList;
     }
@@ -416,6 +420,7 @@ public class OC_Database extends SQLiteOpenHelper {
                 packageList.add(entityPackage);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return packageList;
     }
@@ -453,6 +458,7 @@ public class OC_Database extends SQLiteOpenHelper {
                 packageList.add(entityPackage);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return packageList;
     }
@@ -480,6 +486,7 @@ public class OC_Database extends SQLiteOpenHelper {
         // The list built on the line above is replaced here. getPackage fills every field,
         // including level_id, type, price and status_buy.
         packageList = getPackage(cursor);
+        cursor.close();
         db.close();
         return packageList;
     }
@@ -504,6 +511,7 @@ public class OC_Database extends SQLiteOpenHelper {
                 packageList.add(entityPackage);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return packageList;
     }
@@ -528,6 +536,7 @@ public class OC_Database extends SQLiteOpenHelper {
                 packageList.add(entityPackage);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return packageList;
     }
@@ -544,6 +553,7 @@ public class OC_Database extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         packageList = getPackage(cursor);
+        cursor.close();
         db.close();
         return packageList;
     }
@@ -570,6 +580,7 @@ public class OC_Database extends SQLiteOpenHelper {
                 sportList.add(entitySport);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return sportList;
     }
@@ -591,6 +602,7 @@ public class OC_Database extends SQLiteOpenHelper {
                 levelList.add(entityLevel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return levelList;
     }
@@ -616,6 +628,7 @@ public class OC_Database extends SQLiteOpenHelper {
                 levelList.add(entityLevel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return levelList;
     }
@@ -641,6 +654,7 @@ public class OC_Database extends SQLiteOpenHelper {
                 packageList.add(entityPackage);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return packageList;
     }
@@ -681,6 +695,7 @@ public class OC_Database extends SQLiteOpenHelper {
                 packageList.add(entityPackage);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return packageList;
     }
@@ -707,6 +722,7 @@ public class OC_Database extends SQLiteOpenHelper {
                 packageList.add(entityExercise);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return packageList;
     }
@@ -762,6 +778,7 @@ public class OC_Database extends SQLiteOpenHelper {
                 packageList.add(entityPackage);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return packageList;
     }

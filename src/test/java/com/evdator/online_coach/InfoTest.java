@@ -1,6 +1,7 @@
 package com.evdator.online_coach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ public class InfoTest extends AppTestBase {
 			assertEquals(titles[i], ((TextView) find(R.id.txtHeader)).getText().toString());
 			String html = shadowOf((WebView) find(R.id.webView)).getLastLoadDataWithBaseURL().data;
 			assertTrue(html, html.contains(pages[i]));
+			assertFalse(((WebView) find(R.id.webView)).getSettings().getJavaScriptEnabled());
 			click(R.id.btnLeft);
 			assertTrue(screen() instanceof OC_Info_Activity);
 		}

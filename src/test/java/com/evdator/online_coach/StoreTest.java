@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evdator.entity.Entity_Package;
 import com.evdator.utils.IabHelper;
 import com.evdator.utils.OC_Database;
 import com.lorrovik.onlinecoach.R;
@@ -16,6 +17,7 @@ import com.lorrovik.onlinecoach.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -97,5 +99,15 @@ public class StoreTest extends AppTestBase {
 
 		openTab(1);
 		assertEquals(asList("Sonnengruß", "Yoga Flow"), names());
+	}
+
+	@Test
+	public void aStoredPackageKeepsItsLevel() {
+		Entity_Package entity = new Entity_Package();
+		entity.setId(201);
+		entity.setLevel_id(22);
+		OC_Database database = new OC_Database(RuntimeEnvironment.getApplication());
+		database.insertStore(entity);
+		assertEquals(22, database.getAllStore().get(0).getLevel_id());
 	}
 }

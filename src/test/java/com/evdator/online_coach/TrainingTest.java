@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evdator.entity.Entity_Exercise;
+import com.evdator.tab.BaseContainerFragment;
 import com.evdator.utils.OC_Database;
 import com.lorrovik.onlinecoach.R;
 import com.mobeta.android.dslv.DragSortListView;
@@ -77,6 +79,9 @@ public class TrainingTest extends AppTestBase {
 	public void withNothingSavedThereIsNoMeinTraining() {
 		launch();
 		assertEquals(asList("5-km-Plan"), names());
+		((BaseContainerFragment) screen().getParentFragment()).replaceFragment(new OC_My_Exercise_Activity(), true);
+		idle();
+		assertEquals(null, ((ViewPager) find(R.id.viewPager)).getAdapter());
 	}
 
 	@Test
