@@ -293,27 +293,27 @@ public class OC_Store_Activity extends Fragment implements AdapterView.OnItemCli
 			storeAdapter = new Store_Adapter(context, listPackage){
 				@Override
 				public View getView(final int position, View convertView, ViewGroup parent) {
-					LayoutInflater inflater = ((Activity) OC_Store_Activity.this.context).getLayoutInflater();
+					LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 					View view = inflater.inflate(R.layout.oc_store_item, parent,false);
-					final int status_buy = OC_Store_Activity.this.listPackage.get(position).getStatusbuy();
-					String already_loaded = OC_Store_Activity.this.context.getResources().getString(R.string.bereits_geladen);
+					final int status_buy = listPackage.get(position).getStatusbuy();
+					String already_loaded = context.getResources().getString(R.string.bereits_geladen);
 					TextView txtName = (TextView) view.findViewById(R.id.txtName);
 					TextView txtDes = (TextView) view.findViewById(R.id.txtDescription);
 					TextView txtTime = (TextView) view.findViewById(R.id.txtTime);
 					final TextView txtPrice = (TextView) view.findViewById(R.id.txtPrice);
 					final TextView txtPurchase1 = (TextView) view.findViewById(R.id.txtPurchase1);
 					final TextView txtPurchase2 = (TextView) view.findViewById(R.id.txtPurchase2);
-					txtName.setText(OC_Store_Activity.this.listPackage.get(position).getName());
-					txtDes.setText(OC_Store_Activity.this.listPackage.get(position).getContent());
-					txtTime.setText(OC_Store_Activity.this.listPackage.get(position).getLessions() + " " + OC_Store_Activity.this.context.getResources().getString(R.string.ubungen));
-					txtPrice.setText(" " + String.format("%.2f", OC_Store_Activity.this.listPackage.get(position).getPrice()));
+					txtName.setText(listPackage.get(position).getName());
+					txtDes.setText(listPackage.get(position).getContent());
+					txtTime.setText(listPackage.get(position).getLessions() + " " + context.getResources().getString(R.string.ubungen));
+					txtPrice.setText(" " + String.format("%.2f", listPackage.get(position).getPrice()));
 					if(status_buy == 1){
 						txtPurchase2.setVisibility(View.GONE);
 						txtPrice.setVisibility(View.GONE);
 						txtPurchase1.setText(already_loaded);
 					}
 					ImageView imgCellfooter = (ImageView) view.findViewById(R.id.imgCellfooter);
-					Bitmap bitmap = OC_System.getRoundCornerBitmap(BitmapFactory.decodeResource(OC_Store_Activity.this.context.getResources(),R.drawable.cellfooter), 6);
+					Bitmap bitmap = OC_System.getRoundCornerBitmap(BitmapFactory.decodeResource(context.getResources(),R.drawable.cellfooter), 6);
 					imgCellfooter.setImageBitmap(bitmap);
 					txtPurchase1.setOnClickListener(new View.OnClickListener() {
 						@Override
