@@ -45,7 +45,7 @@ public class OC_Sort_Exercise_Activity extends Fragment implements
 	}
 
 	private void init(View view) {
-		Button btnLeft = ((Button) view.findViewById(R.id.btnLeft));
+		Button btnLeft = (Button) view.findViewById(R.id.btnLeft);
 		((Button) view.findViewById(R.id.btnRight)).setVisibility(Button.GONE);
 		listview = (DragSortListView) view.findViewById(R.id.list);
 		listview.setDropListener(onDrop);
@@ -59,8 +59,7 @@ public class OC_Sort_Exercise_Activity extends Fragment implements
 		public void drop(int from, int to) {
 			// Dropping an item on its own slot changes nothing.
 			if (from != to) {
-				Entity_Exercise item = (Entity_Exercise) exerciseAdapter
-						.getItem(from);
+				Entity_Exercise item = exerciseAdapter.getItem(from);
 				exerciseAdapter.notifyDataSetChanged();
 				// Remove, then insert at the target index, to move the item.
 				exerciseAdapter.remove(item);

@@ -89,14 +89,14 @@ public class OC_Training_Activity extends Fragment implements AdapterView.OnItem
 		lengthMyExercise = listMyExercise.size();
 		minuteMyExercise = 0;
 
-		// Each time must be an integer string, or Integer.valueOf throws. For example, times "10"
+		// Each time must be an integer string, or Integer.parseInt throws. For example, times "10"
 		// and "15" give 25 minutes for 2 exercises.
 		if (lengthMyExercise > 0)
 		{
 			for (int index = 0; index < lengthMyExercise; index++)
 			{
 				String myTime = listMyExercise.get(index).getTime();
-				minuteMyExercise += Integer.valueOf(myTime).intValue();
+				minuteMyExercise += Integer.parseInt(myTime);
 			}
 
 			setMainTraining(lengthMyExercise, minuteMyExercise);
