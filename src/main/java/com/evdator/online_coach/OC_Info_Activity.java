@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.evdator.tab.BaseContainerFragment;
+import com.evdator.utils.OC_Constants;
 import com.lorrovik.onlinecoach.R;
 
 /**
@@ -61,9 +62,9 @@ public class OC_Info_Activity extends Fragment implements View.OnClickListener {
             case R.id.txtWebsite:
                 OC_Website_Activity fragment = new OC_Website_Activity();
                 Bundle bundle = new Bundle();
-                // Every page row passes its address under "_url_" and its header title under
-                // "text".
-                bundle.putString("_url_", "http://fitness-site.example");
+                // Every page row passes its address under OC_Constants.URL and its header title
+                // under "text".
+                bundle.putString(OC_Constants.URL, "http://fitness-site.example");
                 bundle.putString("text", context.getResources().getString(R.string.website_besuchen));
                 fragment.setArguments(bundle);
                 ((BaseContainerFragment) getParentFragment()).replaceFragment(fragment, true);
@@ -72,7 +73,7 @@ public class OC_Info_Activity extends Fragment implements View.OnClickListener {
             case R.id.txtFeedback:
                 OC_Website_Activity feedfragment = new OC_Website_Activity();
                 Bundle feedbundle = new Bundle();
-                feedbundle.putString("_url_", "http://app.exercise-portal.example/display?page=disclaimer");
+                feedbundle.putString(OC_Constants.URL, "http://app.exercise-portal.example/display?page=disclaimer");
                 feedbundle.putString("text", context.getResources().getString(R.string.feedback));
                 feedfragment.setArguments(feedbundle);
                 ((BaseContainerFragment) getParentFragment()).replaceFragment(feedfragment, true);
@@ -97,7 +98,7 @@ public class OC_Info_Activity extends Fragment implements View.OnClickListener {
             case R.id.txtHilfe:
                 OC_Website_Activity hilfefragment = new OC_Website_Activity();
                 Bundle hilfebundle = new Bundle();
-                hilfebundle.putString("_url_", "http://app.exercise-portal.example/display?page=Hilfe");
+                hilfebundle.putString(OC_Constants.URL, "http://app.exercise-portal.example/display?page=Hilfe");
                 hilfebundle.putString("text", context.getResources().getString(R.string.hilfe));
                 hilfefragment.setArguments(hilfebundle);
                 ((BaseContainerFragment) getParentFragment()).replaceFragment(hilfefragment, true);
@@ -107,7 +108,7 @@ public class OC_Info_Activity extends Fragment implements View.OnClickListener {
             case R.id.txtImpre:
                 OC_Website_Activity imprefragment = new OC_Website_Activity();
                 Bundle imprebundle = new Bundle();
-                imprebundle.putString("_url_", "http://app.exercise-portal.example/display?page=Impressum");
+                imprebundle.putString(OC_Constants.URL, "http://app.exercise-portal.example/display?page=Impressum");
                 imprebundle.putString("text", context.getResources().getString(R.string.impressum));
                 imprefragment.setArguments(imprebundle);
                 ((BaseContainerFragment) getParentFragment()).replaceFragment(imprefragment, true);
@@ -118,7 +119,7 @@ public class OC_Info_Activity extends Fragment implements View.OnClickListener {
             case R.id.txtUnsere:
                 OC_Website_Activity partfragment = new OC_Website_Activity();
                 Bundle partbundle = new Bundle();
-                partbundle.putString("_url_", "http://app.exercise-portal.example/display?page=unserePartner");
+                partbundle.putString(OC_Constants.URL, "http://app.exercise-portal.example/display?page=unserePartner");
                 partbundle.putString("text", context.getResources().getString(R.string.unsere_partner));
                 partfragment.setArguments(partbundle);
                 ((BaseContainerFragment) getParentFragment()).replaceFragment(partfragment, true);

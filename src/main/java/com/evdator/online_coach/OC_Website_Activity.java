@@ -18,14 +18,15 @@ import android.widget.TextView;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.evdator.tab.BaseContainerFragment;
+import com.evdator.utils.OC_Constants;
 import com.evdator.utils.OC_System;
 import com.lorrovik.onlinecoach.R;
 
 import java.io.IOException;
 
 /**
- * Web page screen. Arguments "text" (the header) and "_url_" are required, since both are read
- * without a null check.
+ * Web page screen. Arguments "text" (the header) and OC_Constants.URL are required, since both are
+ * read without a null check.
  */
 @SuppressLint("SetJavaScriptEnabled")
 public class OC_Website_Activity extends Fragment implements View.OnClickListener
@@ -50,7 +51,7 @@ public class OC_Website_Activity extends Fragment implements View.OnClickListene
 		btnRight.setVisibility(View.INVISIBLE);
 
 		this.webview = (WebView) view.findViewById(R.id.webView);
-		String url   = getArguments().getString("_url_");
+		String url   = getArguments().getString(OC_Constants.URL);
 
 		WebSettings webSettings = webview.getSettings();
 		// Script runs only on the live page; fetched HTML is shown under the asset origin without it.
