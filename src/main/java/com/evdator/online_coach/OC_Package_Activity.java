@@ -138,7 +138,7 @@ public class OC_Package_Activity extends Fragment implements
 				trackingSportPosition();
 			} else {
 				int sportId = listSport.get(position).getId();
-				listLevel = database.getLevelById(sportId);
+				listLevel = database.getLevelBySportId(sportId);
 				if (listLevel != null && listLevel.size() > 0)
 					spnRight.setEnabled(true);
 				else
@@ -205,7 +205,7 @@ public class OC_Package_Activity extends Fragment implements
 		int pos = OC_Constants.SPORT_POSITION;
 		// get list level
 		int sportId = listSport.get(pos).getId();
-		listLevel = database.getLevelById(sportId);
+		listLevel = database.getLevelBySportId(sportId);
 		if (listLevel != null && listLevel.size() > 0)
 			spnRight.setEnabled(true);
 		else

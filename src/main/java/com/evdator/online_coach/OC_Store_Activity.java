@@ -159,7 +159,7 @@ public class OC_Store_Activity extends Fragment implements AdapterView.OnItemCli
 	    		trackingSportPosition();
 	    	} else{
 	    		int sportId = listSport.get(position).getId();
-	    		listLevel = database.getLevelById(sportId);
+	    		listLevel = database.getLevelBySportId(sportId);
 	    		if(listLevel != null && listLevel.size() > 0){
 	    			spnRight.setEnabled(true);
 	    		} else{
@@ -259,7 +259,7 @@ public class OC_Store_Activity extends Fragment implements AdapterView.OnItemCli
 	private void trackingSportPosition(){
 		int sportPosition = OC_Constants.SPORT_POSITION;
 		int sportId = listSport.get(sportPosition).getId();
-		listLevel = database.getLevelById(sportId);
+		listLevel = database.getLevelBySportId(sportId);
 		if(listLevel != null && listLevel.size() > 0){
 			spnRight.setEnabled(true);
 		} else{

@@ -200,7 +200,7 @@ public class OC_Training_Activity extends Fragment implements AdapterView.OnItem
 			{
 				int sportId = listSport.get(position).getId();
 
-				listLevel = database.getLevelById(sportId);
+				listLevel = database.getLevelBySportId(sportId);
 
 				if (listLevel != null && listLevel.size() > 0)
 					spnRight.setEnabled(true);
@@ -289,7 +289,7 @@ public class OC_Training_Activity extends Fragment implements AdapterView.OnItem
 		int sportPosition = OC_Constants.SPORT_POSITION;
 		int sportId 	  = listSport.get(sportPosition).getId();
 
-		listLevel = database.getLevelById(sportId);
+		listLevel = database.getLevelBySportId(sportId);
 
 		if (listLevel != null && listLevel.size() > 0)
 			spnRight.setEnabled(true);

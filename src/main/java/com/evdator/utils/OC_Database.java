@@ -608,12 +608,11 @@ public class OC_Database extends SQLiteOpenHelper {
     }
 
     /**
-     * Filters on sport_id, so the argument is a sport id and the result holds every level of that
-     * sport.
+     * Every level of the given sport.
      */
-    public List<Entity_Level> getLevelById(int id) {
+    public List<Entity_Level> getLevelBySportId(int sportId) {
         List<Entity_Level> levelList = new ArrayList<Entity_Level>();
-        String selectQuery = "SELECT  * FROM " + LEVEL_TABLE + " WHERE " + SPORT_ID_COLUMN + "=" + id;
+        String selectQuery = "SELECT  * FROM " + LEVEL_TABLE + " WHERE " + SPORT_ID_COLUMN + "=" + sportId;
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
