@@ -703,7 +703,7 @@ public class OC_Database extends SQLiteOpenHelper {
      * The exercise id is read as a string to match its TEXT column.
      */
     public List<Entity_Exercise> getMyExercise() {
-        List<Entity_Exercise> packageList = new ArrayList<Entity_Exercise>();
+        List<Entity_Exercise> exerciseList = new ArrayList<Entity_Exercise>();
         String selectQuery = "SELECT * FROM " + EXERCISE_TABLE;
 
         SQLiteDatabase db = this.getWritableDatabase();
@@ -718,12 +718,12 @@ public class OC_Database extends SQLiteOpenHelper {
                 entityExercise.setTime(cursor.getString(cursor.getColumnIndex(TIME_EXERCISE_COLUMN)));
                 entityExercise.setYoutube_url(cursor.getString(cursor.getColumnIndex(YOUTUBE_URL_COLUMN)));
                 entityExercise.setImg(cursor.getString(cursor.getColumnIndex(IMG_LINK_COLUMN)));
-                packageList.add(entityExercise);
+                exerciseList.add(entityExercise);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return packageList;
+        return exerciseList;
     }
 
 
