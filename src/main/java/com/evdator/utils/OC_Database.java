@@ -477,15 +477,13 @@ public class OC_Database extends SQLiteOpenHelper {
             }
         }
 
-        List<Entity_Package> packageList = new ArrayList<Entity_Package>();
         String selectQuery = "SELECT DISTINCT s.*  FROM " + STORE_TABLE +
                 " as s INNER JOIN " + PACKAGE_LEVEL_TABLE +
                 " as pl ON s.id = pl.package_id WHERE pl.level_id  IN (" + listLevel + ")";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
-        // The list built on the line above is replaced here. getPackage fills every field,
-        // including level_id, type, price and status_buy.
-        packageList = getPackage(cursor);
+        // getPackage fills every field, including level_id, type, price and status_buy.
+        List<Entity_Package> packageList = getPackage(cursor);
         cursor.close();
         db.close();
         return packageList;
@@ -545,14 +543,12 @@ public class OC_Database extends SQLiteOpenHelper {
      * Single-level form of getStoreByListLevel. All store fields are filled through getPackage.
      */
     public List<Entity_Package> getStoreByLevelId(int level_id) {
-        List<Entity_Package> packageList = new ArrayList<Entity_Package>();
-
         String selectQuery = "SELECT DISTINCT s.*  FROM " + STORE_TABLE +
                 " as s INNER JOIN " + PACKAGE_LEVEL_TABLE +
                 " as pl ON s.id = pl.package_id WHERE pl.level_id =" + level_id;
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
-        packageList = getPackage(cursor);
+        List<Entity_Package> packageList = getPackage(cursor);
         cursor.close();
         db.close();
         return packageList;
